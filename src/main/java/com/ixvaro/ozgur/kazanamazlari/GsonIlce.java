@@ -1,0 +1,4 @@
+package com.ixvaro.ozgur.kazanamazlari;
+
+public class GsonIlce {
+}

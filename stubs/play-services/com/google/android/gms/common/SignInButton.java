@@ -1,0 +1,15 @@
+// Stand-in for Google Play services' sign-in button: a plain button with the layout's text.
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class SignInButton extends Button {
+    public SignInButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setSize(int size) {
+    }
+}
