@@ -108,6 +108,7 @@ public class Hesaplama extends Fragment implements View.OnClickListener {
 
                 } else if (checkedId == R.id.radioButtonErkek) {
                     linearLayoutHayiz.setVisibility(View.GONE);
+                    editTextHayiz.setText("");
 
                 }
             }});
@@ -123,11 +124,9 @@ public class Hesaplama extends Fragment implements View.OnClickListener {
                 tarihSec = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-                        // DatePicker months are 0-based and are written that way, so March shows
-                        // as 2. gunHesapla passes the value straight back to GregorianCalendar,
-                        // which also counts from 0. A 1-based display would need a matching -1
-                        // there.
-                        textViewErgenlikTarih.setText(dayOfMonth + "/" + month + "/" + year);
+                        // DatePicker months are 0-based, so March comes as 2 and shows as 3.
+                        // gunHesapla takes the 1 off again for GregorianCalendar.
+                        textViewErgenlikTarih.setText(dayOfMonth + "/" + (month + 1) + "/" + year);
                     }
                 }, yil, ay, gun);
                 tarihSec.setTitle("Tarih Seçiniz");
@@ -147,8 +146,8 @@ public class Hesaplama extends Fragment implements View.OnClickListener {
                 tarihSec = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-                        // Uses the same 0-based month convention as the other date button.
-                        textViewDnamazTarih.setText(dayOfMonth + "/" + month + "/" + year);
+                        // Shows the month 1-based, as the other date button does.
+                        textViewDnamazTarih.setText(dayOfMonth + "/" + (month + 1) + "/" + year);
                     }
                 }, yil, ay, gun);
                 tarihSec.setTitle("Tarih Seçiniz");
@@ -218,16 +217,16 @@ public class Hesaplama extends Fragment implements View.OnClickListener {
         return rootView;
     }
     /**
-     * Both date texts must read "day/month/year" as integers. Otherwise the split indexing or
-     * parseInt throws.
+     * Both date texts must read "day/month/year" as integers, the month from 1 as onDateSet writes
+     * it. Otherwise the split indexing or parseInt throws.
      */
     void gunHesapla() {
         String ergenlikTarihi=textViewErgenlikTarih.getText().toString();
         String dnamazTarihi=textViewDnamazTarih.getText().toString();
         String parcala1[] = ergenlikTarihi.split("/");
         String parcala2[] = dnamazTarihi.split("/");
-        GregorianCalendar simdiErgenlikTarihi=new GregorianCalendar(Integer.parseInt(parcala1[2]), Integer.parseInt(parcala1[1]), Integer.parseInt(parcala1[0]));
-        GregorianCalendar simdiDnamazTarihi=new GregorianCalendar(Integer.parseInt(parcala2[2]), Integer.parseInt(parcala2[1]), Integer.parseInt(parcala2[0]));
+        GregorianCalendar simdiErgenlikTarihi=new GregorianCalendar(Integer.parseInt(parcala1[2]), Integer.parseInt(parcala1[1]) - 1, Integer.parseInt(parcala1[0]));
+        GregorianCalendar simdiDnamazTarihi=new GregorianCalendar(Integer.parseInt(parcala2[2]), Integer.parseInt(parcala2[1]) - 1, Integer.parseInt(parcala2[0]));
         // This is negative when the second date is earlier than the first.
         long zamanFarki=simdiDnamazTarihi.getTimeInMillis()-simdiErgenlikTarihi.getTimeInMillis();
         // Multiplying by 1.15740741E-8 divides by 86,400,000 ms per day, and the cast truncates.
@@ -236,7 +235,7 @@ public class Hesaplama extends Fragment implements View.OnClickListener {
         // 3.8027E-10 is about 1/2,629,700,000 ms, roughly 30.44 days per month. For example, 3652
         // days gives 120 months.
         int ayDegeri=(int)(zamanFarki*3.8027E-10);
-        // Read whenever the field is non-empty, even if it is hidden. The number is scaled by the
+        // Read whenever the field is non-empty; picking Erkek empties it. The number is scaled by the
         // month count: 7 × 120 = 840 days off 3652 leaves 2812. Non-numeric text throws from
         // valueOf.
         if(!editTextHayiz.getText().toString().isEmpty()){
