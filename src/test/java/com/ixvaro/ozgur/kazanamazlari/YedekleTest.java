@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -64,12 +65,16 @@ public class YedekleTest {
         return istek;
     }
 
-    /** Runs the main looper until Retrofit's callback has shown the toast. */
-    void toastBekle(String metin) throws InterruptedException {
-        for (int i = 0; i < 500 && !metin.equals(ShadowToast.getTextOfLatestToast()); i++) {
+    /** Runs the main looper, where Retrofit's callbacks arrive, until {@code kosul} holds (5 s at most). */
+    static void bekle(BooleanSupplier kosul) throws InterruptedException {
+        for (int i = 0; i < 500 && !kosul.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    void toastBekle(String metin) throws InterruptedException {
+        bekle(() -> metin.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(metin, ShadowToast.getTextOfLatestToast());
     }
 
@@ -96,13 +101,8 @@ public class YedekleTest {
                 istek("yedek_giris.php").getBody().readUtf8());
         assertTrue(activity.isFinishing());
 
-        AlertDialog soru = null;
-        for (int i = 0; i < 500 && soru == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            soru = ShadowAlertDialog.getLatestAlertDialog();
-        }
-        HesaplamaTest.tikla(soru, AlertDialog.BUTTON_POSITIVE);
+        bekle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        HesaplamaTest.tikla(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("gid=g42", istek("yedek_getir.php").getBody().readUtf8());
         toastBekle("Yedekleriniz Yüklendi.");
         for (int i = 1; i < 7; i++) {
