@@ -146,7 +146,7 @@ public class Uyarici extends Fragment {
     private boolean servisCalisiyorMu(){
         ActivityManager manager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         for(ActivityManager.RunningServiceInfo servis : manager.getRunningServices(Integer.MAX_VALUE)){
-            if(getActivity().getApplication().getPackageName().equals(servis.service.getPackageName()) ){
+            if(UyariServisi.class.getName().equals(servis.service.getClassName()) ){
                 return true;
             }
         }

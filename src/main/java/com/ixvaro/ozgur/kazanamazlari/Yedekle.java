@@ -33,6 +33,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -115,17 +116,19 @@ public class Yedekle extends Fragment implements GoogleApiClient.OnConnectionFai
             @Override
             public void onClick(View v) {
                 if (internetErisimi()) {
+                    // The reply may come after the user has left the screen.
+                    final Context uygulama = getActivity().getApplicationContext();
                     retroClientMesajGonder = RetroClient.getClient("string").create(MesajGonder.class);
                     callMesaj = retroClientMesajGonder.getJsonValues(iletisimMesaj.getText().toString());
                     callMesaj.enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
-                            Toast.makeText(getActivity().getApplicationContext(),
+                            Toast.makeText(uygulama,
                                     "Mesajınız Gönderildi.", Toast.LENGTH_LONG).show();
                         }
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
-                            Toast.makeText(getActivity().getApplicationContext(),
+                            Toast.makeText(uygulama,
                                     "Mesajınız Gönderilirken Sorun Yaşandı.", Toast.LENGTH_LONG).show();
                         }
                     });
@@ -243,13 +246,17 @@ public class Yedekle extends Fragment implements GoogleApiClient.OnConnectionFai
         editor.putString("yedekTarihi",date_time);
         editor.commit();
         System.out.println(ad+"login oldu");
+        // The replies may come after the user has left the screen.
+        final Context uygulama = getActivity().getApplicationContext();
 
         retroClientYedekGiris = RetroClient.getClient("string").create(YedekGiris.class);
-        callYedekGiris = retroClientYedekGiris.getJsonValues(ad+soyad,gid, email,sabah,ogle,ikindi,aksam,yatsi,vitir);
+        callYedekGiris = retroClientYedekGiris.getJsonValues((ad + " " + (soyad == null ? "" : soyad)).trim(),gid, email,sabah,ogle,ikindi,aksam,yatsi,vitir);
         callYedekGiris.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.body().trim().equals("Yedekleme mevcut.")) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                } else if (isAdded() && response.body().trim().equals("Yedekleme mevcut.")) {
                     AlertDialog.Builder t1 = new AlertDialog.Builder(getContext());
                     t1.setMessage("Sunucudaki yedeklerinizi telefona aktarmak ister misiniz?");
                     t1.setCancelable(false);
@@ -262,6 +269,10 @@ public class Yedekle extends Fragment implements GoogleApiClient.OnConnectionFai
                                 @Override
                                 public void onResponse(Call<GsonYedek> call, Response<GsonYedek> response) {
                                     GsonYedek yedek = response.body();
+                                    if (yedek == null) {
+                                        onFailure(call, new IOException("HTTP " + response.code()));
+                                        return;
+                                    }
                                     editor.putInt("vakit1",Integer.valueOf(yedek.getSabah()));
                                     editor.putInt("vakit2",Integer.valueOf(yedek.getOgle()));
                                     editor.putInt("vakit3",Integer.valueOf(yedek.getIkindi()));
@@ -269,29 +280,41 @@ public class Yedekle extends Fragment implements GoogleApiClient.OnConnectionFai
                                     editor.putInt("vakit5",Integer.valueOf(yedek.getYatsi()));
                                     editor.putInt("vakit6",Integer.valueOf(yedek.getVitir()));
                                     editor.commit();
-                                    Toast.makeText(getActivity().getApplicationContext(),
+                                    Toast.makeText(uygulama,
                                             "Yedekleriniz Yüklendi.", Toast.LENGTH_LONG).show();
+                                    sayfaYenile();
                                 }
 
                                 @Override
                                 public void onFailure(Call<GsonYedek> call, Throwable t) {
                                     System.out.println("hataMesajı"+t.getMessage());
+                                    Toast.makeText(uygulama,
+                                            "Yedekleriniz Yüklenirken Sorun Yaşandı.", Toast.LENGTH_LONG).show();
+                                    sayfaYenile();
                                 }
                             });
                         }
                     });
-                    t1.setNegativeButton("Hayır", null);
+                    t1.setNegativeButton("Hayır", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int id) {
+                            sayfaYenile();
+                        }
+                    });
                     t1.show();
-                }
+                } else sayfaYenile();
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                // Nothing was backed up, so the date goes and the sign-in button shows again.
+                editor.remove("yedekTarihi");
+                editor.commit();
+                Toast.makeText(uygulama, "Yedekleme Sırasında Sorun Yaşandı.", Toast.LENGTH_LONG).show();
+                sayfaYenile();
             }
         });
         mGoogleApiClient.disconnect();
-        sayfaYenile();
     }
 
     private void revokeAccess() {
@@ -305,6 +328,7 @@ public class Yedekle extends Fragment implements GoogleApiClient.OnConnectionFai
     }
 
     private void sayfaYenile() {
+        if (getActivity() == null) return;
         Intent intent = getActivity().getIntent();
         getActivity().finish();
         startActivity(intent);

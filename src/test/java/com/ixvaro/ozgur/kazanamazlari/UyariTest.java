@@ -49,8 +49,18 @@ public class UyariTest {
         return ((TextView) kok.findViewById(id)).getText().toString();
     }
 
+    /** Makes the ActivityManager report {@code sinif} of this app as the one running service. */
+    void calisanServis(String sinif) {
+        ActivityManager.RunningServiceInfo servis = new ActivityManager.RunningServiceInfo();
+        servis.service = new ComponentName(uygulama, sinif);
+        ActivityManager yonetici = (ActivityManager) uygulama.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(yonetici).setServices(Collections.singletonList(servis));
+    }
+
     @Test
     public void pickedTimeTurnsTheReminderOn() {
+        // Another service of the app is not the reminder.
+        calisanServis(UyariServisi.class.getPackage().getName() + ".MesajServisi");
         View kok = uyariciSekmesi();
         kok.findViewById(R.id.buttonUyari).performClick();
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -79,10 +89,7 @@ public class UyariTest {
     @Test
     public void runningReminderIsTurnedOff() {
         tercihler.edit().putBoolean("kontrol", false).putString("saat", "07:05").commit();
-        ActivityManager.RunningServiceInfo servis = new ActivityManager.RunningServiceInfo();
-        servis.service = new ComponentName(uygulama, UyariServisi.class);
-        ActivityManager yonetici = (ActivityManager) uygulama.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(yonetici).setServices(Collections.singletonList(servis));
+        calisanServis(UyariServisi.class.getName());
         View kok = uyariciSekmesi();
         assertEquals(uygulama.getString(R.string.uyaridanvazgec), metin(kok, R.id.buttonUyariKaydet));
 
