@@ -43,7 +43,6 @@ public class UyariServisi extends Service{
             Date denemeZamani = new Date();
             tarih.setTime(denemeZamani);
             long suankiZaman = System.currentTimeMillis();
-            long ayar = 86400000;
             GregorianCalendar takvim = new GregorianCalendar(tarih.get(Calendar.YEAR), tarih.get(Calendar.MONTH), tarih.get(Calendar.DAY_OF_MONTH),saatCek.getInt("uyariSaat",0), saatCek.getInt("uyariDakka",0));
             long millis = takvim.getTimeInMillis(); // tarihin milisaniye olarak gösterimi
             bildirimEkraniIntent=new Intent(this,ActivityIki.class );
@@ -52,11 +51,11 @@ public class UyariServisi extends Service{
             // If today's time has already passed, the first alarm moves ahead one day (86,400,000
             // ms = 24 h). For example, 08:00 set at 09:00 first fires at 08:00 tomorrow.
             if (suankiZaman > millis) {
-                millis += ayar;
+                millis += AlarmManager.INTERVAL_DAY;
             }
             // RTC does not wake the device. A later start replaces this alarm because the
             // PendingIntent matches.
-            alarmManager.setRepeating(AlarmManager.RTC, millis, ayar,bildirimEkrani);
+            alarmManager.setRepeating(AlarmManager.RTC, millis, AlarmManager.INTERVAL_DAY,bildirimEkrani);
         }
         // With START_STICKY the system may restart the service with a null intent, which is
         // harmless here since the intent is unused.
