@@ -75,9 +75,9 @@ public class Yedekle extends Fragment implements GoogleApiClient.OnConnectionFai
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
         String currentDateandTime = sdf.format(new Date());
         yedekTarihi = (TextView) view.findViewById(R.id.textViewYedekTarihi);
-        SignInButton mGoog = (SignInButton) view.findViewById(R.id.sign_in_button);
+        SignInButton signInButton = (SignInButton) view.findViewById(R.id.sign_in_button);
         if (!sharedPref.getString("yedekTarihi", "Yok").equals("Yok")) {
-            mGoog.setVisibility(View.GONE);
+            signInButton.setVisibility(View.GONE);
             yedekTarihi.setText("Son yedekleme tarihi: " + sharedPref.getString("yedekTarihi", "Yok"));
             yedekTarihi.setVisibility(View.VISIBLE);
         }
@@ -98,10 +98,9 @@ public class Yedekle extends Fragment implements GoogleApiClient.OnConnectionFai
                 e.printStackTrace();
             }
         }
-        SignInButton signInButton = (SignInButton) view.findViewById(R.id.sign_in_button);
-            signInButton.setSize(0);
+            signInButton.setSize(SignInButton.SIZE_STANDARD);
 
-            mGoog.setOnClickListener(this);
+            signInButton.setOnClickListener(this);
 
 
 

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 public class SignInButton extends Button {
+    public static final int SIZE_STANDARD = 0;
+
     public SignInButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
