@@ -256,10 +256,10 @@ public class Yedekle extends Fragment implements GoogleApiClient.OnConnectionFai
                 if (response.body() == null) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                 } else if (isAdded() && response.body().trim().equals("Yedekleme mevcut.")) {
-                    AlertDialog.Builder t1 = new AlertDialog.Builder(getContext());
-                    t1.setMessage("Sunucudaki yedeklerinizi telefona aktarmak ister misiniz?");
-                    t1.setCancelable(false);
-                    t1.setPositiveButton("Evet", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder yedekSorusu = new AlertDialog.Builder(getContext());
+                    yedekSorusu.setMessage("Sunucudaki yedeklerinizi telefona aktarmak ister misiniz?");
+                    yedekSorusu.setCancelable(false);
+                    yedekSorusu.setPositiveButton("Evet", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             YedekGetir retroClientYedekGetir = RetroClient.getClient("gson").create(YedekGetir.class);
@@ -294,13 +294,13 @@ public class Yedekle extends Fragment implements GoogleApiClient.OnConnectionFai
                             });
                         }
                     });
-                    t1.setNegativeButton("Hayır", new DialogInterface.OnClickListener() {
+                    yedekSorusu.setNegativeButton("Hayır", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             sayfaYenile();
                         }
                     });
-                    t1.show();
+                    yedekSorusu.show();
                 } else sayfaYenile();
             }
 
