@@ -40,8 +40,8 @@ public class UyariServisi extends Service{
         // is scheduled until false is written.
         if(!kontrolCek.getBoolean("kontrol",true)){
             Calendar tarih = new GregorianCalendar();
-            Date denemeZamani = new Date();
-            tarih.setTime(denemeZamani);
+            Date bugun = new Date();
+            tarih.setTime(bugun);
             long suankiZaman = System.currentTimeMillis();
             GregorianCalendar takvim = new GregorianCalendar(tarih.get(Calendar.YEAR), tarih.get(Calendar.MONTH), tarih.get(Calendar.DAY_OF_MONTH),saatCek.getInt("uyariSaat",0), saatCek.getInt("uyariDakka",0));
             long millis = takvim.getTimeInMillis(); // tarihin milisaniye olarak gösterimi
